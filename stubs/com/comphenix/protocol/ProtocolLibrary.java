@@ -1,0 +1,9 @@
+// ProtocolLib stand-in: its entry point.
+package com.comphenix.protocol;
+
+public class ProtocolLibrary
+{
+    private static final ProtocolManager manager = new ProtocolManager();
+
+    public static ProtocolManager getProtocolManager() { return manager; }
+}

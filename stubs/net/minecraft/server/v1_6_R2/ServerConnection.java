@@ -1,0 +1,6 @@
+// Game server stand-in.
+package net.minecraft.server.v1_6_R2;
+
+public abstract class ServerConnection
+{
+}
