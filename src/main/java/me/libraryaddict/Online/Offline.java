@@ -206,9 +206,11 @@ public class Offline extends JavaPlugin implements Listener
             String hash = new BigInteger(MinecraftEncryption.a(loginKey, server.H().getPublic(), secretKey)).toString(16);
             URL url = new URL("http://session.minecraft.net/game/checkserver.jsp?user=" + URLEncoder.encode(event.getName(), "UTF-8") + "&serverId="
                     + URLEncoder.encode(hash, "UTF-8"));
-            BufferedReader reader = new BufferedReader(new InputStreamReader(url.openConnection(server.ap()).getInputStream()));
-            String response = reader.readLine();
-            reader.close();
+            String response;
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(url.openConnection(server.ap()).getInputStream())))
+            {
+                response = reader.readLine();
+            }
 
             if (!"YES".equals(response))
             {
